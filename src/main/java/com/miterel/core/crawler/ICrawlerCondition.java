@@ -1,0 +1,7 @@
+package com.miterel.core.crawler;
+
+/**
+ * Crawler condition
+ */
+public interface ICrawlerCondition {
+}

@@ -51,6 +51,14 @@ public class BrowserWaitersTest {
 		protected void documentReady() {
 			ready.incrementAndGet();
 		}
+
+		/**
+		 * documentReady runs on the action thread after the signal, so the action is awaited.
+		 */
+		int readyAfterAction() throws InterruptedException {
+			actionThread.get().join(2000);
+			return ready.get();
+		}
 	}
 
 	private static IAjaxConfiguration ajax(int mode, int changeCount, long threshold, long timeout) {
@@ -79,10 +87,10 @@ public class BrowserWaitersTest {
 	}
 
 	@Test
-	void changeWaiterRunsTheActionAndSeesTheChange() {
+	void changeWaiterRunsTheActionAndSeesTheChange() throws InterruptedException {
 		ChangingWaiter waiter = new ChangingWaiter(newBrowser(), 1, 2000, 1);
 		assertTrue(waiter.start());
-		assertEquals(1, waiter.ready.get());
+		assertEquals(1, waiter.readyAfterAction());
 		assertNotSame(Thread.currentThread(), waiter.actionThread.get());
 
 		ChangingWaiter async = new ChangingWaiter(newBrowser(), 1, 2000, 1);
@@ -91,16 +99,17 @@ public class BrowserWaitersTest {
 	}
 
 	@Test
-	void changeWaiterCountsChangesAndTimesOut() {
+	void changeWaiterCountsChangesAndTimesOut() throws InterruptedException {
 		AbstractBrowser browser = newBrowser();
 		ChangingWaiter tooFew = new ChangingWaiter(browser, 2, 300, 1);
 		assertFalse(tooFew.start());
+		assertEquals(0, tooFew.readyAfterAction());
 		change(browser, 1);
 		assertEquals(0, tooFew.ready.get());
 
 		ChangingWaiter enough = new ChangingWaiter(browser, 2, 2000, 2);
 		assertTrue(enough.start());
-		assertEquals(1, enough.ready.get());
+		assertEquals(1, enough.readyAfterAction());
 	}
 
 	@Test

@@ -39,9 +39,9 @@ public abstract class BrowserAjaxWaiter extends AbstractBrowserWaiter<Boolean> {
 	public synchronized Boolean start() {
 		lastDoc = null;
 		
-		// run(browser) is not called in this case, so the action is never performed.
 		if (ajaxConfiguration == null || ajaxConfiguration.getAjaxMode() == 0) {
-			// Nothing to do, no synchronization!
+			// Nothing to wait for, no synchronization: just perform the action.
+			run(browser);
 			return true;
 		}
 		
@@ -105,7 +105,7 @@ public abstract class BrowserAjaxWaiter extends AbstractBrowserWaiter<Boolean> {
 			final SyncEvent sync = new SyncEvent();
 			IDocumentChangeListener changeListener = new DocumentChangeAdapter() {
 				private Thread thread;
-				private long lastChangeTime ;
+				private volatile long lastChangeTime ;
 				
 				@Override
 				public void changed(final DocumentEvent event) {

@@ -113,12 +113,13 @@ public class BrowserWaitersTest {
 	}
 
 	@Test
-	void ajaxWaiterWithoutAjaxModeRunsNothing() {
-		ChangingAjaxWaiter unconfigured = new ChangingAjaxWaiter(newBrowser(), null, 1);
+	void ajaxWaiterWithoutAjaxModeRunsTheActionWithoutWaiting() {
+		ChangingAjaxWaiter unconfigured = new ChangingAjaxWaiter(newBrowser(), null, 0);
 		assertTrue(unconfigured.start());
-		ChangingAjaxWaiter none = new ChangingAjaxWaiter(newBrowser(), ajax(IAjaxConfiguration.AJAX_MODE_NONE, 1, 0, 2000), 1);
+		ChangingAjaxWaiter none = new ChangingAjaxWaiter(newBrowser(), ajax(IAjaxConfiguration.AJAX_MODE_NONE, 1, 0, 2000), 0);
 		assertTrue(none.start());
-		assertEquals(0, unconfigured.runs.get() + none.runs.get());
+		assertEquals(1, unconfigured.runs.get());
+		assertEquals(1, none.runs.get());
 	}
 
 	@Test

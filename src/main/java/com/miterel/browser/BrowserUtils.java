@@ -388,6 +388,8 @@ public class BrowserUtils {
             }
 		} catch (HttpException e) {
 			throw new IOException(e);
+		} finally {
+			getMethod.releaseConnection();
 		}
 		
 	}

@@ -15,7 +15,7 @@ public abstract class AbstractBrowser implements IBrowser {
 	private ListenerList<IMouseClickListener> mouseClickListeners = new ListenerList<IMouseClickListener>(IMouseClickListener.class);
 	private ListenerList<INewWindowListener> newWindowListeners   = new ListenerList<INewWindowListener>(INewWindowListener.class);
 	
-	private ListenerList<IDocumentChangeListener> locationListeners = new ListenerList<IDocumentChangeListener>(IDocumentChangeListener.class);
+	private ListenerList<IDocumentChangeListener> documentChangeListeners = new ListenerList<IDocumentChangeListener>(IDocumentChangeListener.class);
 	private ListenerList<IProgressListener> progressListeners = new ListenerList<IProgressListener>(IProgressListener.class);
 	private ListenerList<IRendererListener> rendererListeners = new ListenerList<IRendererListener>(IRendererListener.class);
 	private NavigationHistory navigationHistory = new NavigationHistory();
@@ -56,11 +56,11 @@ public abstract class AbstractBrowser implements IBrowser {
 
 
 	public void addDocumentChangeListener(IDocumentChangeListener listener) {
-		locationListeners.add(listener);
+		documentChangeListeners.add(listener);
 	}
 
 	public void removeDocumentChangeListener(IDocumentChangeListener listener) {
-		locationListeners.remove(listener);
+		documentChangeListeners.remove(listener);
 	}
 
 	public void addProgressListener(IProgressListener listener) {
@@ -120,7 +120,7 @@ public abstract class AbstractBrowser implements IBrowser {
 			log.info("Reset document: " + newUrl);
 		}
 		DocumentEvent ev = null;
-		for (IDocumentChangeListener l : locationListeners.getListeners()) {
+		for (IDocumentChangeListener l : documentChangeListeners.getListeners()) {
 			// The event is built only when a listener exists and is shared by all listeners, so
 			// getDocument runs at most once.
 			if (ev == null) {
@@ -138,7 +138,7 @@ public abstract class AbstractBrowser implements IBrowser {
 			log.info("Document loaded: " + newUrl);
 		}
 		DocumentEvent ev = null;
-		for (IDocumentChangeListener l : locationListeners.getListeners()) {
+		for (IDocumentChangeListener l : documentChangeListeners.getListeners()) {
 			if (ev == null) {
 				ev = new DocumentEvent(this, getDocument(), newUrl, callSource);
 			}
@@ -156,7 +156,7 @@ public abstract class AbstractBrowser implements IBrowser {
 			log.info("Document changed: " + newUrl);
 		}
 		DocumentEvent ev = null;
-		for (IDocumentChangeListener l : locationListeners.getListeners()) {
+		for (IDocumentChangeListener l : documentChangeListeners.getListeners()) {
 			if (ev == null) {
 				ev = new DocumentEvent(this, getDocument(), newUrl, callSource);
 			}
@@ -193,15 +193,15 @@ public abstract class AbstractBrowser implements IBrowser {
 	}
 
 
-	protected void fireMouseClicked(IDomNode targer, int modifierKeys) {
+	protected void fireMouseClicked(IDomNode target, int modifierKeys) {
 		if (log.isInfoEnabled()) {
-			log.info("Mouse clicked: " + new NodePath(targer));
+			log.info("Mouse clicked: " + new NodePath(target));
 		}
 
 		MouseClickEvent ev = null;
 		for (IMouseClickListener l : mouseClickListeners.getListeners()) {
 			if (ev == null) {
-				ev = new MouseClickEvent(targer, new NodePath(targer), modifierKeys);
+				ev = new MouseClickEvent(target, new NodePath(target), modifierKeys);
 			}
 			l.mouseClicked(ev);
 		}

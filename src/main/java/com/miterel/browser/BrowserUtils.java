@@ -4,7 +4,6 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Set;
@@ -81,13 +80,8 @@ public class BrowserUtils {
 	private static Pattern ipv4Pattern = Pattern.compile("\\A\\d+\\.\\d+\\.\\d+\\.\\d+");
 	
 
-	/**
-	 * getExtension runs before the null test, but it returns null for null rather than throwing,
-	 * so the ternary still yields false.
-	 */
 	public static boolean isTextFile(String url) {
-		String extension = getExtension(url);
-		return (url == null) ? false : textExtensions.contains(extension);
+		return (url == null) ? false : textExtensions.contains(getExtension(url));
 	}
 	
 	public static boolean isHTMLFile(String url) {
@@ -314,9 +308,8 @@ public class BrowserUtils {
 	 * @return mime type or defMime if requested one is undefined
 	 */
 	public static String getMimeTypeFromUrlOrDefault(final String url, final String defMime){
-		String s = getMimeTypeFromUrl(url);
 		// defaultIfEmpty treats both the null and the "" results of getMimeTypeFromUrl as missing.
-		return StringUtils.defaultIfEmpty(s, defMime);
+		return StringUtils.defaultIfEmpty(getMimeTypeFromUrl(url), defMime);
 	}
 	
 	
@@ -349,7 +342,6 @@ public class BrowserUtils {
 	 */
 	public static byte[] loadImage(String url, ICookie[] cookies) throws IOException{
 		HttpClient httpClient = new HttpClient();
-		InputStream is = null;
 		GetMethod getMethod = new GetMethod ( url );
 		getMethod.setRequestHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64)"); 
 		
@@ -383,8 +375,7 @@ public class BrowserUtils {
                 throw new IOException("Unable to fetch file, status code: " + statusCode);
             }
             else {
-            	byte[] contents = getMethod.getResponseBody();
-            	return contents;
+            	return getMethod.getResponseBody();
             }
 		} catch (HttpException e) {
 			throw new IOException(e);

@@ -39,7 +39,7 @@ public abstract class BrowserAjaxWaiter extends AbstractBrowserWaiter<Boolean> {
 	public synchronized Boolean start() {
 		lastDoc = null;
 		
-		if (ajaxConfiguration == null || ajaxConfiguration.getAjaxMode() == 0) {
+		if (ajaxConfiguration == null || ajaxConfiguration.getAjaxMode() == IAjaxConfiguration.AJAX_MODE_NONE) {
 			// Nothing to wait for, no synchronization: just perform the action.
 			run(browser);
 			return true;
@@ -49,10 +49,10 @@ public abstract class BrowserAjaxWaiter extends AbstractBrowserWaiter<Boolean> {
 			log.debug("Start AJAX Waiter: " + ajaxConfiguration);
 		}
 		
-		if (ajaxConfiguration.getAjaxMode() == 1) {
+		if (ajaxConfiguration.getAjaxMode() == IAjaxConfiguration.AJAX_MODE_COUNT_CHANGES) {
 			// Wait for a fixed number of document changes
 			final SyncEvent sync = new SyncEvent();
-			final MutableInt remainingChanges = new MutableInt( (ajaxConfiguration == null ? 1 : ajaxConfiguration.getDocumentChangeCount()) );
+			final MutableInt remainingChanges = new MutableInt(ajaxConfiguration.getDocumentChangeCount());
 			
 			IDocumentChangeListener changeListener = new DocumentChangeAdapter() {
 				@Override
